@@ -1,0 +1,11 @@
+/*
+ * Stand-in for AdMob's MobileAds, which is not served here. There is no ad server to set up.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String appId) {
+    }
+}
