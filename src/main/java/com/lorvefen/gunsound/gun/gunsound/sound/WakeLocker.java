@@ -24,9 +24,13 @@ public final class WakeLocker {
 	private PowerManager.WakeLock create() {
 		PowerManager powerManager = (PowerManager) mContext
 				.getSystemService(Context.POWER_SERVICE);
-		return powerManager.newWakeLock(
+		PowerManager.WakeLock lock = powerManager.newWakeLock(
 				PowerManager.SCREEN_DIM_WAKE_LOCK,
 				mTag);
+		// Not reference counted: the constructor and acquire() both take it, and one release()
+		// must let it go.
+		lock.setReferenceCounted(false);
+		return lock;
 	}
 
 	public final void acquire() {
