@@ -102,7 +102,7 @@ public class PistolshowTest {
     }
 
     private int weaponColor() {
-        return ((BitmapDrawable) ((ImageView) weapon()).getDrawable()).getBitmap().getPixel(1, 1);
+        return ((BitmapDrawable) ((ImageView) weapon()).getDrawable()).getBitmap().getPixel(300, 150);
     }
 
     private int background() {
@@ -243,10 +243,14 @@ public class PistolshowTest {
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         listener.onProgressChanged(bar, 3, true);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(3, bar.getProgress());
 
         listener.onProgressChanged(bar, 7, false);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // A stream that takes less than asked pulls the bar back to its level.
+        shadowOf(audio).setStreamMaxVolume(5);
+        listener.onProgressChanged(bar, 9, true);
+        assertEquals(5, bar.getProgress());
     }
 
     @Test

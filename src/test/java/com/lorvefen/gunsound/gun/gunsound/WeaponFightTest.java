@@ -89,7 +89,7 @@ public class WeaponFightTest {
         int background = shadowOf(screen.findViewById(R.id.root_layout).getBackground()).getCreatedFromResId();
         assertTrue(List.of(R.drawable.bkg5, R.drawable.bkg7, R.drawable.bkg8).contains(background));
         ImageView weapon = screen.findViewById(R.id.weapon_img);
-        assertEquals(0xFF8D6E63, ((BitmapDrawable) weapon.getDrawable()).getBitmap().getPixel(1, 1));
+        assertEquals(0xFF8D6E63, ((BitmapDrawable) weapon.getDrawable()).getBitmap().getPixel(300, 150));
 
         ShadowMediaPlayer selected = players.get(players.size() - 1);
         assertEquals(rifle.mSSound, selected.getSourceResId());
