@@ -68,8 +68,9 @@ public class PistolshowTest {
     }
 
     private void open(int clickTime) {
-        Intent intent = WeaponFightTest.tapWeapons(new int[clickTime]).get(clickTime - 1);
-        intent.putExtra("weapon_id", SHOTGUN);
+        int[] taps = new int[clickTime];
+        Arrays.fill(taps, SHOTGUN);
+        Intent intent = WeaponFightTest.tapWeapons(taps).get(clickTime - 1);
         controller = Robolectric.buildActivity(pistolshow.class, intent).setup();
         screen = controller.get();
         shengdan = screen.findViewById(R.id.shengdan);
