@@ -98,6 +98,10 @@ public class MainActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A back press during the wait finished this screen: nothing more to show.
+                        if (isFinishing()) {
+                            return;
+                        }
                         ConsentInformation consentInformation = ConsentInformation.getInstance(MainActivity.this);
                         String[] publisherIds = {"YOUR_PUBLISHER_ID"};
                         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {

@@ -453,16 +453,23 @@ public class pistolshow extends Activity implements SensorEventListener,
         if (timer == null) {
 
             timer = new Timer();
-            // Runs on the Timer thread every 500 ms, starting at once. Each tick sends the current
-            // count, then lowers it. Starting from 5, the messages carry 5, 4, 3, 2, 1 and then 0.
-            // The handler reloads on 0 and cancels the timer.
+            // Ticks on the Timer thread every 500 ms, starting at once. Each tick sends the current
+            // count, then lowers it, on the UI thread, where taps and shakes change it too.
+            // Starting from 5, the messages carry 5, 4, 3, 2, 1 and then 0. The handler reloads on
+            // 0 and cancels the timer.
             timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
-                    Message message = new Message();
-                    message.what = bulletCount--;
-                    handler.sendMessage(message);
+                    handler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            Message message = new Message();
+                            message.what = bulletCount--;
+                            handler.sendMessage(message);
+                        }
+                    });
                 }
             }, 0, 500);
         }

@@ -112,8 +112,14 @@ public class MainActivityTest {
 
     @Test
     public void backFinishesLoadingScreen() {
+        prefs().edit().putInt("PROMT", 1).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        // The user left: the delayed consent check neither counts the launch nor opens the chooser.
+        idleFor(3600);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, prefs().getInt("PROMT", 0));
     }
 }

@@ -2,6 +2,7 @@ package com.lorvefen.gunsound.gun.gunsound.sound;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -165,7 +166,11 @@ public class MiscUtil {
                             Intent intent = new Intent(
                                     Intent.ACTION_VIEW);
                             intent.setData(uri);
-                            activity.startActivity(intent);
+                            try {
+                                activity.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                ALog.w(tag, "No app store to open", e);
+                            }
 
                             // Don't pop-up dialog anymore if user rated this app
                             prefs.edit()

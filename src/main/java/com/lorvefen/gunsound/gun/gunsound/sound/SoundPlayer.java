@@ -54,8 +54,8 @@ public final class SoundPlayer {
     }
     
     public final void release () {
-    	// A clip that is still playing is left unreleased.
-    	if(playing != null && !playing.isPlaying())
+    	// A clip that is still playing is released too.
+    	if(playing != null)
     		playing.release();
     }
 }
