@@ -41,12 +41,12 @@ public class MainActivity extends Activity {
     private StartAppAd startAppAd = new StartAppAd(this);
     private InterstitialAd interstitial;
     private SharedPreferences sp;
-    private int prot = 0;
-    private TextView tile, tile1, name, policy;
+    private int promptCount = 0;
+    private TextView title, title1, name, policy;
     private ImageView img;
     private Button btnok;
     private Dialog dialog;
-    public static Handler handler2 = new Handler();
+    public static Handler dialogHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
         sp = getSharedPreferences("guanka", Context.MODE_PRIVATE);
         // "PROMT" counts consent acceptances. Only 0 matters here: it means accept was never
         // pressed, so the dialog comes back on every launch in EEA or unknown regions.
-        prot = sp.getInt("PROMT", 0);
+        promptCount = sp.getInt("PROMT", 0);
 
         main_imageview = (LoadingView) findViewById(R.id.main_imageview);
         TextView tv = (TextView) findViewById(R.id.txt);
@@ -112,26 +112,26 @@ public class MainActivity extends Activity {
                                 {
                                     // First launch in a consent region gets the dialog. Later
                                     // launches bump the counter and go straight to the ad.
-                                    if (prot == 0)
-                                        ConsentDialog();
+                                    if (promptCount == 0)
+                                        showConsentDialog();
                                     else {
-                                        prot++;
-                                        SharedPreferences.Editor editor3 = sp.edit();
-                                        editor3.putInt("PROMT", prot);
+                                        promptCount++;
+                                        SharedPreferences.Editor editor = sp.edit();
+                                        editor.putInt("PROMT", promptCount);
                                         // commit() writes synchronously, so the count is stored
                                         // before the ad can finish this activity.
-                                        editor3.commit();
+                                        editor.commit();
                                         if (interstitial.isLoaded()) {
                                             interstitial.show();
                                         } else {
-                                            showenterAD();
+                                            showStartAppAd();
                                         }
                                     }
                                 } else {
                                     if (interstitial.isLoaded()) {
                                         interstitial.show();
                                     } else {
-                                        showenterAD();
+                                        showStartAppAd();
                                     }
                                 }
                             }
@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
                             public void onFailedToUpdateConsentInfo(String errorDescription) {
                                 // When the consent status cannot be fetched, the dialog is shown
                                 // whatever the region. Accept is then the way on to WeaponFight.
-                                ConsentDialog();
+                                showConsentDialog();
                             }
                         });
                     }
@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
      * StartApp fallback. Both adHidden and adNotDisplayed open WeaponFight, so the user moves on
      * whether or not an ad actually appears.
      */
-    private void showenterAD() {
+    private void showStartAppAd() {
         startAppAd.showAd(new AdDisplayListener() {
             @Override
             public void adHidden(Ad ad) {
@@ -188,13 +188,13 @@ public class MainActivity extends Activity {
 
 
     /**
-     * Builds the consent dialog inside a runnable posted to handler2. The isFinishing check skips
-     * building it if the activity is already closing when the post runs.
+     * Builds the consent dialog inside a runnable posted to dialogHandler. The isFinishing check
+     * skips building it if the activity is already closing when the post runs.
      */
-    private void ConsentDialog() {
+    private void showConsentDialog() {
 
         Runnable runnable = () -> {
-            if (this == null || this.isFinishing()) {
+            if (isFinishing()) {
                 return;
             }
             dialog = new Dialog(this, R.style.dialogStyle);
@@ -212,16 +212,16 @@ public class MainActivity extends Activity {
             dialog.setCancelable(false);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            tile = (TextView) dialog.findViewById(R.id.ti);
-            tile1 = (TextView) dialog.findViewById(R.id.ti1);
+            title = (TextView) dialog.findViewById(R.id.ti);
+            title1 = (TextView) dialog.findViewById(R.id.ti1);
             name = (TextView) dialog.findViewById(R.id.name);
             img = (ImageView) dialog.findViewById(R.id.imageicon);
             policy = (TextView) dialog.findViewById(R.id.policy);
             btnok = (Button) dialog.findViewById(R.id.accept);
             policy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-            tile.setText(getString(R.string.consent1));
-            tile1.setText(getString(R.string.consent2));
+            title.setText(getString(R.string.consent1));
+            title1.setText(getString(R.string.consent2));
             dialog.show();
 
             btnok.setOnClickListener(new View.OnClickListener() {
@@ -229,14 +229,14 @@ public class MainActivity extends Activity {
                 public void onClick(View v) {
                     // This is the same counter as the launch path. Once it is non-zero, later
                     // launches skip the dialog.
-                    prot++;
-                    SharedPreferences.Editor editor3 = sp.edit();
-                    editor3.putInt("PROMT", prot);
-                    editor3.commit();
+                    promptCount++;
+                    SharedPreferences.Editor editor = sp.edit();
+                    editor.putInt("PROMT", promptCount);
+                    editor.commit();
                     if (interstitial.isLoaded()) {
                         interstitial.show();
                     } else {
-                        showenterAD();
+                        showStartAppAd();
                     }
                     // Dismissed here so the dialog window is gone before an ad callback finishes
                     // the activity.
@@ -254,7 +254,7 @@ public class MainActivity extends Activity {
                 }
             });
         };
-        handler2.post(runnable);
+        dialogHandler.post(runnable);
     }
 
     @Override
