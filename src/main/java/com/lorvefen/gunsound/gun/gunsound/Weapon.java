@@ -14,7 +14,7 @@ public class Weapon {
     public SoundPlayer mSPlayer;
     public String mName;
     public String mInfo;
-    public String mDanrong;
+    public String mMagazineSize;
     public int mImgResId;
     public int mIconResId;
     public int mAinId;
@@ -162,8 +162,8 @@ public class Weapon {
             mWp.mFireResId = resId;
             return this;
         }
-        public Builder setDanrongId(String name) {
-            mWp.mDanrong = name;
+        public Builder setMagazineSize(String size) {
+            mWp.mMagazineSize = size;
             return this;
         }
         public Builder setwpInfo(String info) {

@@ -9,17 +9,17 @@ public class WeaponData {
     public static Weapon[] weapons = {
             new Weapon.Builder().setWeaponName("Pistol").setImgRes(R.drawable.pistol)
                     .setFireResId(R.drawable.pistol_fire).setIconResId(R.drawable.pistol_icon)
-                    .setDanrongId("12").setSelectedSound(R.raw.pistol_select)
+                    .setMagazineSize("12").setSelectedSound(R.raw.pistol_select)
                     .setFightSounds(new int[]{R.raw.pistol_fire1, R.raw.pistol_fire2,
                             R.raw.pistol_fire3}).create(),
             new Weapon.Builder().setWeaponName("Rifle").setImgRes(R.drawable.rifle)
                     .setFireResId(R.drawable.rifle_fire).setIconResId(R.drawable.rifle_icon)
-                    .setDanrongId("30").setSelectedSound(R.raw.rifle_select)
+                    .setMagazineSize("30").setSelectedSound(R.raw.rifle_select)
                     .setFightSounds(new int[]{R.raw.rifle_fire1, R.raw.rifle_fire2,
                             R.raw.rifle_fire3}).create(),
             new Weapon.Builder().setWeaponName("Shotgun").setImgRes(R.drawable.shotgun)
                     .setFireResId(R.drawable.shotgun_fire).setIconResId(R.drawable.shotgun_icon)
-                    .setDanrongId("8").setSelectedSound(R.raw.shotgun_select)
+                    .setMagazineSize("8").setSelectedSound(R.raw.shotgun_select)
                     .setFightSounds(new int[]{R.raw.shotgun_fire1, R.raw.shotgun_fire2,
                             R.raw.shotgun_fire3}).create(),
     };

@@ -59,9 +59,9 @@ public class pistolshow extends Activity implements SensorEventListener,
     private Handler handler;
     private ImageView weaponView;
     private Weapon mWeapon;
-    private TextView shengdan;
+    private TextView bulletsLeftText;
     private ImageView shock;
-    private TextView danrong;
+    private TextView magazineSizeText;
     public int flag = 0;
     private AlertDialog alertDialog3;
     private int flag1 = 1;
@@ -169,12 +169,12 @@ public class pistolshow extends Activity implements SensorEventListener,
         // flash frame pairs with its own background.
         backgroundIndex = random.nextInt(3);
         typeFace = Typeface.createFromAsset(getAssets(), "fonts/distress.ttf");
-        danrong = (TextView) findViewById(R.id.danrong);
+        magazineSizeText = (TextView) findViewById(R.id.danrong);
 
-        shengdan = (TextView) findViewById(R.id.shengdan);
+        bulletsLeftText = (TextView) findViewById(R.id.shengdan);
 
-        danrong.setTypeface(typeFace);
-        shengdan.setTypeface(typeFace);
+        magazineSizeText.setTypeface(typeFace);
+        bulletsLeftText.setTypeface(typeFace);
         ImageButton back = (ImageButton) findViewById(R.id.btn_test);
         ImageButton share = (ImageButton) findViewById(R.id.share);
 
@@ -216,8 +216,8 @@ public class pistolshow extends Activity implements SensorEventListener,
         weaponView.setImageBitmap(decodeSampledBitmapFromResource(
                 getResources(), mWeapon.mImgResId, 600, 300));
 
-        shengdan.setText(mWeapon.mDanrong);
-        danrong.setText(mWeapon.mDanrong);
+        bulletsLeftText.setText(mWeapon.mMagazineSize);
+        magazineSizeText.setText(mWeapon.mMagazineSize);
 
         shakeAnimation = AnimationUtils.loadAnimation(pistolshow.this,
                 R.anim.shaking);
@@ -242,7 +242,7 @@ public class pistolshow extends Activity implements SensorEventListener,
                     rootLayout.setBackgroundResource(flash[backgroundIndex]);
                     weaponView.setImageBitmap(decodeSampledBitmapFromResource(
                             getResources(), mWeapon.mFireResId, 600, 300));
-                    shengdan.setText(msg.what + "");
+                    bulletsLeftText.setText(msg.what + "");
 
                     if (flag1 == 1) {
                         vibratemode();
@@ -267,8 +267,8 @@ public class pistolshow extends Activity implements SensorEventListener,
                         }
                     }, 50);
                 } else {
-                    bulletCount = Integer.parseInt(mWeapon.mDanrong.toString());
-                    shengdan.setText(bulletCount + "");
+                    bulletCount = Integer.parseInt(mWeapon.mMagazineSize);
+                    bulletsLeftText.setText(bulletCount + "");
                     rootLayout.setBackgroundResource(bkg[backgroundIndex]);
                     weaponView
                             .setImageBitmap(decodeSampledBitmapFromResource(
@@ -370,10 +370,10 @@ public class pistolshow extends Activity implements SensorEventListener,
                         getString(R.string.share_title)));
 
                 break;
-            // Refills only the shown count, from mDanrong. A running long-press timer keeps going
-            // from its own count.
+            // Refills only the shown count, from mMagazineSize. A running long-press timer keeps
+            // going from its own count.
             case R.id.reload:
-                shengdan.setText(mWeapon.mDanrong);
+                bulletsLeftText.setText(mWeapon.mMagazineSize);
                 mWeapon.setSoundPlayer(mSPlayer);
                 mWeapon.playSelectedSound();
                 break;
@@ -398,12 +398,12 @@ public class pistolshow extends Activity implements SensorEventListener,
     @Override
     public boolean onDown(MotionEvent e) {
         // The shown text is the bullet count, so it must always hold a plain integer, or parseInt
-        // throws. mDanrong must parse the same way.
-        bulletCount = Integer.parseInt(shengdan.getText().toString());
+        // throws. mMagazineSize must parse the same way.
+        bulletCount = Integer.parseInt(bulletsLeftText.getText().toString());
         // An empty magazine makes this tap reload instead of fire.
         if (bulletCount <= 0) {
-            bulletCount = Integer.parseInt(mWeapon.mDanrong.toString());
-            shengdan.setText(bulletCount + "");
+            bulletCount = Integer.parseInt(mWeapon.mMagazineSize);
+            bulletsLeftText.setText(bulletCount + "");
             rootLayout.setBackgroundResource(bkg[backgroundIndex]);
             weaponView.setImageBitmap(decodeSampledBitmapFromResource(
                     getResources(), mWeapon.mImgResId, 600, 300));
@@ -418,7 +418,7 @@ public class pistolshow extends Activity implements SensorEventListener,
             rootLayout.setBackgroundResource(flash[backgroundIndex]);
             weaponView.setImageBitmap(decodeSampledBitmapFromResource(
                     getResources(), mWeapon.mFireResId, 600, 300));
-            shengdan.setText(bulletCount + "");
+            bulletsLeftText.setText(bulletCount + "");
             // 播放动画
             if (flag1 == 1) {
                 vibratemode();
@@ -447,7 +447,7 @@ public class pistolshow extends Activity implements SensorEventListener,
     // 长按事件
     public void onLongPress(MotionEvent e) {
         gestureDetector.setIsLongpressEnabled(true);
-        bulletCount = Integer.parseInt(shengdan.getText().toString());
+        bulletCount = Integer.parseInt(bulletsLeftText.getText().toString());
         // At most one repeating timer exists at a time. The handler's reload branch cancels it and
         // sets it back to null, so a later long press can start a new one.
         if (timer == null) {
@@ -593,12 +593,12 @@ public class pistolshow extends Activity implements SensorEventListener,
             if (total >= EraseAccelerationThreshold
                     && deltaTime > AccelerationTimeThreshold) {
 
-                bulletCount = Integer.parseInt(shengdan.getText().toString());
+                bulletCount = Integer.parseInt(bulletsLeftText.getText().toString());
                 bulletCount--;
                 // 自动装弹
                 if (bulletCount <= 0) {
-                    bulletCount = Integer.parseInt(mWeapon.mDanrong.toString());
-                    shengdan.setText(bulletCount + "");
+                    bulletCount = Integer.parseInt(mWeapon.mMagazineSize);
+                    bulletsLeftText.setText(bulletCount + "");
                     rootLayout.setBackgroundResource(bkg[backgroundIndex]);
                     weaponView
                             .setImageBitmap(decodeSampledBitmapFromResource(
@@ -611,7 +611,7 @@ public class pistolshow extends Activity implements SensorEventListener,
                     rootLayout.setBackgroundResource(flash[backgroundIndex]);
                     weaponView.setImageBitmap(decodeSampledBitmapFromResource(
                             getResources(), mWeapon.mFireResId, 600, 300));
-                    shengdan.setText(bulletCount + "");
+                    bulletsLeftText.setText(bulletCount + "");
                     // 播放动画
                     if (flag1 == 1) {
                         vibratemode();
@@ -662,15 +662,14 @@ public class pistolshow extends Activity implements SensorEventListener,
 
                 // No shot is taken while the weapon sound is still playing.
                 if (speed > SHAKE_THRESHOLD && !mWeapon.mSPlayer.isPlaying()) {
-                    bulletCount = Integer.parseInt(shengdan.getText()
+                    bulletCount = Integer.parseInt(bulletsLeftText.getText()
                             .toString());
                     bulletCount--;
 
                     // 自动装弹
                     if (bulletCount <= 0) {
-                        bulletCount = Integer.parseInt(mWeapon.mDanrong
-                                .toString());
-                        shengdan.setText(bulletCount + "");
+                        bulletCount = Integer.parseInt(mWeapon.mMagazineSize);
+                        bulletsLeftText.setText(bulletCount + "");
                         rootLayout.setBackgroundResource(bkg[backgroundIndex]);
                         weaponView
                                 .setImageBitmap(decodeSampledBitmapFromResource(
@@ -685,7 +684,7 @@ public class pistolshow extends Activity implements SensorEventListener,
                                 .setImageBitmap(decodeSampledBitmapFromResource(
                                         getResources(), mWeapon.mFireResId,
                                         600, 300));
-                        shengdan.setText(bulletCount + "");
+                        bulletsLeftText.setText(bulletCount + "");
                         // 播放动画
                         if (flag1 == 1) {
                             vibratemode();

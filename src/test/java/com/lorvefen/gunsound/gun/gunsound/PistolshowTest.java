@@ -55,7 +55,7 @@ public class PistolshowTest {
     private Sensor accelerometer;
     private ActivityController<pistolshow> controller;
     private pistolshow screen;
-    private TextView shengdan;
+    private TextView bulletsLeftText;
 
     @Before
     public void setUp() {
@@ -73,7 +73,7 @@ public class PistolshowTest {
         Intent intent = WeaponFightTest.tapWeapons(taps).get(clickTime - 1);
         controller = Robolectric.buildActivity(pistolshow.class, intent).setup();
         screen = controller.get();
-        shengdan = screen.findViewById(R.id.shengdan);
+        bulletsLeftText = screen.findViewById(R.id.shengdan);
     }
 
     private View weapon() {
@@ -133,7 +133,7 @@ public class PistolshowTest {
         open(1);
         Object slideIn = weapon().getAnimation();
         touch(MotionEvent.ACTION_DOWN);
-        assertEquals("7", shengdan.getText().toString());
+        assertEquals("7", bulletsLeftText.getText().toString());
         assertTrue(List.of(R.drawable.flash1, R.drawable.flash3, R.drawable.flash4).contains(background()));
         assertEquals(FIRE_COLOR, weaponColor());
         assertTrue(vibrating());
@@ -146,9 +146,9 @@ public class PistolshowTest {
         touch(MotionEvent.ACTION_UP);
 
         tap(7);
-        assertEquals("0", shengdan.getText().toString());
+        assertEquals("0", bulletsLeftText.getText().toString());
         tap(1);
-        assertEquals("8", shengdan.getText().toString());
+        assertEquals("8", bulletsLeftText.getText().toString());
         assertPlaying(shotgun.mSSound);
     }
 
@@ -157,15 +157,15 @@ public class PistolshowTest {
         open(1);
         tap(6);
         touch(MotionEvent.ACTION_DOWN);
-        assertEquals("1", shengdan.getText().toString());
+        assertEquals("1", bulletsLeftText.getText().toString());
         int before = players.size();
         idleFor(ViewConfiguration.getLongPressTimeout());
         // The burst runs on a timer thread in real time.
-        for (int i = 0; i < 100 && !"8".equals(shengdan.getText().toString()); i++) {
+        for (int i = 0; i < 100 && !"8".equals(bulletsLeftText.getText().toString()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("8", shengdan.getText().toString());
+        assertEquals("8", bulletsLeftText.getText().toString());
         assertTrue(players.subList(before, players.size()).stream()
                 .anyMatch(player -> isOneOf(player, shotgun.mFSound)));
         assertPlaying(shotgun.mSSound);
@@ -180,20 +180,20 @@ public class PistolshowTest {
     public void shakeFiresPastThresholdWithGapAndReloadsAtZero() throws InterruptedException {
         open(1);
         shake(1);
-        assertEquals("8", shengdan.getText().toString());
+        assertEquals("8", bulletsLeftText.getText().toString());
         shake(30);
-        assertEquals("7", shengdan.getText().toString());
+        assertEquals("7", bulletsLeftText.getText().toString());
         assertPlaying(shotgun.mFSound);
         shake(30);
-        assertEquals("7", shengdan.getText().toString());
+        assertEquals("7", bulletsLeftText.getText().toString());
         Thread.sleep(450);
         shake(30);
-        assertEquals("6", shengdan.getText().toString());
+        assertEquals("6", bulletsLeftText.getText().toString());
 
         tap(5);
         Thread.sleep(450);
         shake(30);
-        assertEquals("8", shengdan.getText().toString());
+        assertEquals("8", bulletsLeftText.getText().toString());
         assertPlaying(shotgun.mSSound);
     }
 
@@ -204,12 +204,12 @@ public class PistolshowTest {
         screen.sc1(event(0));
         Thread.sleep(250);
         screen.sc1(event(20));
-        assertEquals("7", shengdan.getText().toString());
+        assertEquals("7", bulletsLeftText.getText().toString());
 
         // The fire sound still plays, so the next fast change takes no shot.
         Thread.sleep(250);
         screen.sc1(event(0));
-        assertEquals("7", shengdan.getText().toString());
+        assertEquals("7", bulletsLeftText.getText().toString());
     }
 
     @Test
@@ -217,7 +217,7 @@ public class PistolshowTest {
         open(1);
         tap(2);
         screen.findViewById(R.id.reload).performClick();
-        assertEquals("8", shengdan.getText().toString());
+        assertEquals("8", bulletsLeftText.getText().toString());
         assertPlaying(shotgun.mSSound);
     }
 

@@ -81,11 +81,11 @@ public class WeaponFightTest {
         pistolshow screen = Robolectric.buildActivity(pistolshow.class, started.get(0)).setup().get();
         Weapon rifle = WeaponData.weapons[1];
 
-        TextView shengdan = screen.findViewById(R.id.shengdan);
-        TextView danrong = screen.findViewById(R.id.danrong);
-        assertEquals(rifle.mDanrong, shengdan.getText().toString());
-        assertEquals(rifle.mDanrong, danrong.getText().toString());
-        assertTrue(shengdan.getTypeface() != Typeface.DEFAULT);
+        TextView bulletsLeftText = screen.findViewById(R.id.shengdan);
+        TextView magazineSizeText = screen.findViewById(R.id.danrong);
+        assertEquals(rifle.mMagazineSize, bulletsLeftText.getText().toString());
+        assertEquals(rifle.mMagazineSize, magazineSizeText.getText().toString());
+        assertTrue(bulletsLeftText.getTypeface() != Typeface.DEFAULT);
         int background = shadowOf(screen.findViewById(R.id.root_layout).getBackground()).getCreatedFromResId();
         assertTrue(List.of(R.drawable.bkg5, R.drawable.bkg7, R.drawable.bkg8).contains(background));
         ImageView weapon = screen.findViewById(R.id.weapon_img);
@@ -105,7 +105,7 @@ public class WeaponFightTest {
         for (int i = 0; i < WeaponData.weapons.length; i++) {
             Weapon weapon = WeaponData.weapons[i];
             pistolshow screen = Robolectric.buildActivity(pistolshow.class, tapWeapons(i).get(0)).setup().get();
-            assertEquals(Integer.parseInt(weapon.mDanrong) + "",
+            assertEquals(Integer.parseInt(weapon.mMagazineSize) + "",
                     ((TextView) screen.findViewById(R.id.shengdan)).getText().toString());
             for (int resId : new int[]{weapon.mFireResId, weapon.mIconResId}) {
                 screen.getResources().getDrawable(resId, null);
