@@ -64,7 +64,7 @@ public class pistolshow extends Activity implements SensorEventListener,
     private TextView magazineSizeText;
     public int flag = 0;
     private AlertDialog alertDialog3;
-    private int flag1 = 1;
+    private int vibrationOn = 1;
     private SharedPreferences mPrefs;
     private WakeLocker mWakeLocker;
     private Sensor mSensor;
@@ -98,18 +98,18 @@ public class pistolshow extends Activity implements SensorEventListener,
     private int[] flash = {R.drawable.flash1, R.drawable.flash3,
             R.drawable.flash4};
     private InterstitialAd interstitial;
-    private static final float EraseAccelerationThreshold = 22;
+    private static final float ShakeAccelerationThreshold = 22;
 
     private static final int SHAKE_THRESHOLD = 600;
     private static final int SHAKE_DURATION_THRESHOLD = 200;
     private int clickTime;
-    private AudioManager audiomanage;
+    private AudioManager audioManager;
     private int maxVolume, currentVolume;
     private Handler handler2;
     private Timer timer1;
     private RelativeLayout nativeBannerAdContainer;
     private LinearLayout adView;
-    private AdView adView1;
+    private AdView bannerAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,19 +128,17 @@ public class pistolshow extends Activity implements SensorEventListener,
         StartAppSDK.init(pistolshow.this, "YOUR_STARTAPP_APP_ID", true);
         setContentView(R.layout.pistolshow);
 
-        adView1 = (AdView) this.findViewById(R.id.adView);
+        bannerAdView = (AdView) this.findViewById(R.id.adView);
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad in the background.
-        adView1.loadAd(adRequest);
+        bannerAdView.loadAd(adRequest);
 
         // 播放插播广告的
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        AdRequest.Builder adre = new AdRequest.Builder();
-
-        interstitial.loadAd(adre.build());
+        interstitial.loadAd(new AdRequest.Builder().build());
         // Closing the interstitial ends this screen, so showing it doubles as the exit.
         interstitial.setAdListener(new AdListener() {
             @Override
@@ -148,8 +146,7 @@ public class pistolshow extends Activity implements SensorEventListener,
                 finish();
             }
         });
-        final Intent myIntent = getIntent();
-        Bundle bundle = myIntent.getExtras();
+        Bundle bundle = getIntent().getExtras();
         // getExtras() must not be null, and weapon_id must be a valid index into
         // WeaponData.weapons.
         int weaponId = bundle.getInt("weapon_id");
@@ -244,8 +241,8 @@ public class pistolshow extends Activity implements SensorEventListener,
                             getResources(), mWeapon.mFireResId, 600, 300));
                     bulletsLeftText.setText(msg.what + "");
 
-                    if (flag1 == 1) {
-                        vibratemode();
+                    if (vibrationOn == 1) {
+                        vibrate();
                     }
                     mWeapon.setSoundPlayer(mSPlayer);
                     mWeapon.playFightSound();
@@ -289,15 +286,15 @@ public class pistolshow extends Activity implements SensorEventListener,
 
         soundBar = (SeekBar) findViewById(R.id.sound);
 
-        audiomanage = (AudioManager) this
+        audioManager = (AudioManager) this
                 .getSystemService(Context.AUDIO_SERVICE);
-        maxVolume = audiomanage.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The bar range matches the music stream's own scale, so progress maps one-to-one to
         // volume steps.
         soundBar.setMax(maxVolume);
 
         // 初始状态
-        currentVolume = audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC);
+        currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         soundBar.setProgress(currentVolume);
 
         soundBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -320,10 +317,10 @@ public class pistolshow extends Activity implements SensorEventListener,
                         // fromUser as false, so it does not loop. Reading the volume back snaps
                         // the bar to the level the stream actually took.
                         if (fromUser) {
-                            audiomanage.setStreamVolume(
+                            audioManager.setStreamVolume(
                                     AudioManager.STREAM_MUSIC, progress, 0);
                             // 现在音量
-                            currentVolume = audiomanage
+                            currentVolume = audioManager
                                     .getStreamVolume(AudioManager.STREAM_MUSIC);
                             soundBar.setProgress(currentVolume);
                         }
@@ -350,7 +347,7 @@ public class pistolshow extends Activity implements SensorEventListener,
                     if (interstitial.isLoaded()) {
                         interstitial.show();
                     } else {
-                        showstartAD();
+                        showStartAppAd();
                     }
 
                 } else {
@@ -377,14 +374,14 @@ public class pistolshow extends Activity implements SensorEventListener,
                 mWeapon.setSoundPlayer(mSPlayer);
                 mWeapon.playSelectedSound();
                 break;
-            // flag1 is 1 when shot vibration is on, and 0 when it is off. The icon follows the
-            // state.
+            // vibrationOn is 1 when shot vibration is on, and 0 when it is off. The icon follows
+            // the state.
             case R.id.shock:
-                if (flag1 == 1) {
-                    flag1 = 0;
+                if (vibrationOn == 1) {
+                    vibrationOn = 0;
                     shock.setBackgroundResource(R.drawable.shockoff);
                 } else {
-                    flag1 = 1;
+                    vibrationOn = 1;
                     shock.setBackgroundResource(R.drawable.shockon);
                 }
                 break;
@@ -420,8 +417,8 @@ public class pistolshow extends Activity implements SensorEventListener,
                     getResources(), mWeapon.mFireResId, 600, 300));
             bulletsLeftText.setText(bulletCount + "");
             // 播放动画
-            if (flag1 == 1) {
-                vibratemode();
+            if (vibrationOn == 1) {
+                vibrate();
             }
             mWeapon.setSoundPlayer(mSPlayer);
             mWeapon.playFightSound();
@@ -521,7 +518,7 @@ public class pistolshow extends Activity implements SensorEventListener,
                     interstitial.show();
 
                 } else {
-                    showstartAD();
+                    showStartAppAd();
                 }
 
             } else {
@@ -535,8 +532,8 @@ public class pistolshow extends Activity implements SensorEventListener,
     }
 
     // 控制手机震动
-    private void vibratemode() {
-        // Vibrates 200 ms per shot. Callers check flag1 before calling this.
+    private void vibrate() {
+        // Vibrates 200 ms per shot. Callers check vibrationOn before calling this.
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
 
@@ -590,7 +587,7 @@ public class pistolshow extends Activity implements SensorEventListener,
             // A shot needs a magnitude of at least 22 and more than 400 ms since the last one.
             // lastTime starts at 0, so the first strong shake is never held back by the time
             // check.
-            if (total >= EraseAccelerationThreshold
+            if (total >= ShakeAccelerationThreshold
                     && deltaTime > AccelerationTimeThreshold) {
 
                 bulletCount = Integer.parseInt(bulletsLeftText.getText().toString());
@@ -613,8 +610,8 @@ public class pistolshow extends Activity implements SensorEventListener,
                             getResources(), mWeapon.mFireResId, 600, 300));
                     bulletsLeftText.setText(bulletCount + "");
                     // 播放动画
-                    if (flag1 == 1) {
-                        vibratemode();
+                    if (vibrationOn == 1) {
+                        vibrate();
 
                     }
                     mWeapon.setSoundPlayer(mSPlayer);
@@ -629,7 +626,7 @@ public class pistolshow extends Activity implements SensorEventListener,
                                     300));
                 }
                 // This 100 ms vibration runs on every detected shake, both on a shot and on a
-                // reload, whatever the shock toggle says. flag1 only gates vibratemode().
+                // reload, whatever the shock toggle says. vibrationOn only gates vibrate().
                 mVbr.vibrate(100);
                 // Taken after the work above, so the 400 ms gap is counted from the end of
                 // handling this shake.
@@ -686,8 +683,8 @@ public class pistolshow extends Activity implements SensorEventListener,
                                         600, 300));
                         bulletsLeftText.setText(bulletCount + "");
                         // 播放动画
-                        if (flag1 == 1) {
-                            vibratemode();
+                        if (vibrationOn == 1) {
+                            vibrate();
 
                         }
                         mWeapon.setSoundPlayer(mSPlayer);
@@ -709,7 +706,7 @@ public class pistolshow extends Activity implements SensorEventListener,
         }
     }
 
-    private void showstartAD() {
+    private void showStartAppAd() {
         startAppAd.showAd(new AdDisplayListener() {
             /**
              * 当插页式广告关闭等任何情况下都会调用该方法
@@ -796,7 +793,7 @@ public class pistolshow extends Activity implements SensorEventListener,
     /**
      * Frees the weapon bitmap when the screen is destroyed.
      */
-    private void recycleimg() {
+    private void recycleWeaponImage() {
         // The cast expects the drawable set by setImageBitmap, which is a BitmapDrawable.
         if (weaponView != null) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) weaponView
@@ -838,14 +835,13 @@ public class pistolshow extends Activity implements SensorEventListener,
     protected void onPause() {
         mWakeLocker.release();
         mSensorMgr.unregisterListener(this);
-        boolean isFinish = isFinishing();
         super.onPause();
         startAppAd.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        recycleimg();
+        recycleWeaponImage();
 
         super.onDestroy();
     }
