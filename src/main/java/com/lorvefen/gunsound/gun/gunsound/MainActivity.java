@@ -78,8 +78,8 @@ public class MainActivity extends Activity {
         // pressed, so the dialog comes back on every launch in EEA or unknown regions.
         promptCount = sp.getInt("PROMT", 0);
 
-        main_imageview = (LoadingView) findViewById(R.id.main_imageview);
-        TextView tv = (TextView) findViewById(R.id.txt);
+        main_imageview = findViewById(R.id.main_imageview);
+        TextView tv = findViewById(R.id.txt);
         Typeface typeFace = Typeface.createFromAsset(getAssets(),"fonts/distress.ttf");
         tv.setTypeface(typeFace);
         initLoadingImages();
@@ -212,12 +212,12 @@ public class MainActivity extends Activity {
             dialog.setCancelable(false);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            title = (TextView) dialog.findViewById(R.id.ti);
-            title1 = (TextView) dialog.findViewById(R.id.ti1);
-            name = (TextView) dialog.findViewById(R.id.name);
-            img = (ImageView) dialog.findViewById(R.id.imageicon);
-            policy = (TextView) dialog.findViewById(R.id.policy);
-            btnok = (Button) dialog.findViewById(R.id.accept);
+            title = dialog.findViewById(R.id.ti);
+            title1 = dialog.findViewById(R.id.ti1);
+            name = dialog.findViewById(R.id.name);
+            img = dialog.findViewById(R.id.imageicon);
+            policy = dialog.findViewById(R.id.policy);
+            btnok = dialog.findViewById(R.id.accept);
             policy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
             title.setText(getString(R.string.consent1));

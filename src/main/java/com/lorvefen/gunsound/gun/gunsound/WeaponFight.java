@@ -24,7 +24,7 @@ public class WeaponFight extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weaponfight);
 
-        ListView weaponList = (ListView) findViewById(R.id.weapon_list);
+        ListView weaponList = findViewById(R.id.weapon_list);
         weaponList.setAdapter(new ArrayAdapter<Weapon>(this,
                 android.R.layout.simple_list_item_1, WeaponData.weapons) {
             @Override

@@ -128,7 +128,7 @@ public class pistolshow extends Activity implements SensorEventListener,
         StartAppSDK.init(pistolshow.this, "YOUR_STARTAPP_APP_ID", true);
         setContentView(R.layout.pistolshow);
 
-        bannerAdView = (AdView) this.findViewById(R.id.adView);
+        bannerAdView = findViewById(R.id.adView);
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -166,20 +166,20 @@ public class pistolshow extends Activity implements SensorEventListener,
         // flash frame pairs with its own background.
         backgroundIndex = random.nextInt(3);
         typeFace = Typeface.createFromAsset(getAssets(), "fonts/distress.ttf");
-        magazineSizeText = (TextView) findViewById(R.id.danrong);
+        magazineSizeText = findViewById(R.id.danrong);
 
-        bulletsLeftText = (TextView) findViewById(R.id.shengdan);
+        bulletsLeftText = findViewById(R.id.shengdan);
 
         magazineSizeText.setTypeface(typeFace);
         bulletsLeftText.setTypeface(typeFace);
-        ImageButton back = (ImageButton) findViewById(R.id.btn_test);
-        ImageButton share = (ImageButton) findViewById(R.id.share);
+        ImageButton back = findViewById(R.id.btn_test);
+        ImageButton share = findViewById(R.id.share);
 
-        TextView reload = (TextView) findViewById(R.id.reload);
+        TextView reload = findViewById(R.id.reload);
 
         reload.setTypeface(typeFace);
 
-        shock = (ImageView) findViewById(R.id.shock);
+        shock = findViewById(R.id.shock);
 
         back.setOnClickListener(this);
 
@@ -202,12 +202,12 @@ public class pistolshow extends Activity implements SensorEventListener,
         mWeapon.setSoundPlayer(mSPlayer);
         mWeapon.playSelectedSound();
 
-        weaponView = (ImageView) findViewById(R.id.weapon_img);
+        weaponView = findViewById(R.id.weapon_img);
 
         slideInAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.right_in);
         weaponView.startAnimation(slideInAnimation);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
         rootLayout.setBackgroundResource(bkg[backgroundIndex]);
 
         weaponView.setImageBitmap(decodeSampledBitmapFromResource(
@@ -284,7 +284,7 @@ public class pistolshow extends Activity implements SensorEventListener,
             }
         };
 
-        soundBar = (SeekBar) findViewById(R.id.sound);
+        soundBar = findViewById(R.id.sound);
 
         audioManager = (AudioManager) this
                 .getSystemService(Context.AUDIO_SERVICE);

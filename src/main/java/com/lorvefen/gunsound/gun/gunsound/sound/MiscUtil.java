@@ -73,7 +73,7 @@ public class MiscUtil {
 				null);
 		dialog = new AlertDialog.Builder(avt).setTitle(title).setView(view2).create();
 
-		ListView lv = (ListView) view2.findViewById(R.id.select_listview);
+		ListView lv = view2.findViewById(R.id.select_listview);
 		lv.setAdapter(new BaseAdapter() {
 			@Override
 			public int getCount() {
@@ -96,8 +96,8 @@ public class MiscUtil {
 						R.layout.resolve_list_item_custom, null);
 
 				final ResolveInfo rri = shareRi.get(position);
-				ImageView iv = (ImageView) view.findViewById(R.id.share_item_icon);
-				TextView label = (TextView) view.findViewById(R.id.share_item_text1);
+				ImageView iv = view.findViewById(R.id.share_item_icon);
+				TextView label = view.findViewById(R.id.share_item_text1);
 				label.setText(rri.loadLabel(pm));
 				iv.setImageDrawable(rri.loadIcon(pm));
 				return view;
