@@ -30,9 +30,9 @@ public class MiscUtil {
 		// listener still holds.
 		Intent intent = new Intent(origin);
 		ActivityInfo activityInfo = info.activityInfo;
-		ComponentName mActivityName = new ComponentName(
+		ComponentName componentName = new ComponentName(
 				activityInfo.applicationInfo.packageName, activityInfo.name);
-		intent.setComponent(mActivityName);
+		intent.setComponent(componentName);
 		avt.startActivity(intent);
 	}
 
